@@ -66,7 +66,8 @@ public class ErrorHandler {
     }
 
     public static boolean showApiError(FragmentActivity activity, String apiErrorMessage) {
-        return false;
+        ErrorDialogs.showErrorDialog(activity, apiErrorMessage).show();
+        return true;
     }
 
     public static boolean showNoConnectionToast(FragmentActivity activity) {

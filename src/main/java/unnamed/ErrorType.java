@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ErrorType {
+    ServerError,
+    TimeoutError,
+    NetworkError,
+    NoConnectionError,
+    ApiError,
+    Unknown
+}
