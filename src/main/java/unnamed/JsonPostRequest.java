@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Volley POST that sends params as a form body and delivers the JSON only when the server's
  * "error" field reads "false".
  */
-public class JsonPostRequest extends Request {
+public class JsonPostRequest extends Request<JSONObject> {
 
     private Listener<JSONObject> listener;
 
@@ -31,8 +31,8 @@ public class JsonPostRequest extends Request {
     private Priority priority = Priority.NORMAL;
 
     @Override
-    protected void deliverResponse(Object jsonObject) {
-        notifyListener((JSONObject) jsonObject);
+    protected void deliverResponse(JSONObject jsonObject) {
+        notifyListener(jsonObject);
     }
 
     public JsonPostRequest(String url, Map<String, String> params,

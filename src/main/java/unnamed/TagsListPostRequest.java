@@ -21,15 +21,15 @@ import org.json.JSONObject;
 /**
  * Volley POST for the tag list. Success requires "status" to equal "ok", ignoring case.
  */
-public class TagsListPostRequest extends Request {
+public class TagsListPostRequest extends Request<TagsResponse> {
 
     private Listener<TagsResponse> listener;
 
     private Map<String, String> params;
 
     @Override
-    protected void deliverResponse(Object object) {
-        notifyListener((TagsResponse) object);
+    protected void deliverResponse(TagsResponse object) {
+        notifyListener(object);
     }
 
     public TagsListPostRequest(String url, Map<String, String> params,
